@@ -168,7 +168,7 @@ public class Test {
     }
 
     public static void main(String[] args) {
-        String filePath = "/home/jdoe/Desktop/asd.pdf";
+        String filePath = args.length > 0 ? args[0] : "/home/jdoe/Desktop/asd.pdf";
         File file;
         try {
             file = new File(filePath);

@@ -494,7 +494,7 @@ public class XMLConvert {
 
 	public static void main(String[] args) {
 		
-		String file = "http://docs.example/papers/sample.pdf";
+		String file = args.length > 0 ? args[0] : "http://docs.example/papers/sample.pdf";
 
 		System.out.println("-- XMLConvert v0.1 --");
 		System.out.println("Converting " + file + "...");

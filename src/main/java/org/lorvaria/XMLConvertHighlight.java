@@ -2,13 +2,16 @@ package org.lorvaria;
 
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Map;
 
 import org.melvilin.documents.Document;
 
 public class XMLConvertHighlight {
 	
 	public static void buildAnnotation(String path, List<Integer> sentences, OutputStream out) {
-		
+		Document doc = FileUtils.openDocument(path);
+		PDFHighlighter.highlight(new DocumentMapping(doc), sentences);
+		FileUtils.savePDF(doc, out);
 	}
 	public static void buildAnnotation(String file) {
 		
@@ -17,10 +20,13 @@ public class XMLConvertHighlight {
 		Document doc = FileUtils.openDocument(file);
 		
 		System.out.println("Mapping file...");
-		new DocumentMapping(doc);
+		DocumentMapping map = new DocumentMapping(doc);
 		
 		System.out.println("Extracting sentences...");
-		
+		for (Map.Entry<Integer, String> sentence : map.extractSentences().entrySet()) {
+			// The null key holds the empty text before the first sentence.
+			if (sentence.getKey() != null) System.out.println(sentence.getKey() + ": " + sentence.getValue());
+		}
 	}
 
 	public static void main(String[] args) {

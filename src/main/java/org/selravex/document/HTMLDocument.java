@@ -265,7 +265,7 @@ public class HTMLDocument implements IDocument {
 
     public static void main(String[] args) {
 
-        String url = "http://homepage.example/";
+        String url = args.length > 0 ? args[0] : "http://homepage.example/";
 
         Document html = null;
         try {

@@ -58,7 +58,7 @@ public class PDFDocument implements IDocument {
         initIndices();
     }
 
-    private void initSentences() {
+    void initSentences() {
 
         int numSentences = sentenceMap.size();
 
@@ -89,7 +89,7 @@ public class PDFDocument implements IDocument {
     /**
      * Sorted ascending, so position i maps to the i-th smallest key.
      */
-    private void initIndices() {
+    void initIndices() {
         indices = new ArrayList<Integer>();
         indices.addAll(sentenceMap.keySet());
         Collections.sort(indices);
@@ -105,8 +105,8 @@ public class PDFDocument implements IDocument {
     }
 
     /**
-     * Returns the live map; PDFHierarchy clears and refills it. sentences, words and indices are
-     * not recomputed from it.
+     * Returns the live map; PDFHierarchy clears and refills it, then recomputes sentences, words
+     * and indices from it with initSentences and initIndices.
      */
     public LinkedHashMap<Integer, String> getSentenceMap() {
         return sentenceMap;

@@ -118,13 +118,15 @@ public class PDFHierarchy extends HierarchicalDocument {
             }
         }
         // Text comes from original, because the document's map is replaced here with the current
-        // level's leaves.
+        // level's leaves; its sentences, words and indices are then recomputed from them.
         document.getSentenceMap().clear();
         for(Node n : leaves) {
             if(n.getChildren().isEmpty()) {
                 document.getSentenceMap().put(n.getId(), leafSentences.get(n.getId()));
             }
         }
+        document.initSentences();
+        document.initIndices();
         return document.getSentences();
     }
 
