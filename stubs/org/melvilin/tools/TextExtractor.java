@@ -1,5 +1,6 @@
-// Stand-in for the outside PDF library's text extractor, on PDFBox's PDFTextStripper: a page's words
-// as text strings, boxes in page units with the origin at the top-left corner and y growing downwards.
+// Stand-in for the outside PDF library's text extractor, on PDFBox's PDFTextStripper: each line of a page
+// as a text string (its words joined by single spaces; white space left out of its chars), boxes in page
+// units with the origin at the top-left corner and y growing downwards.
 package org.melvilin.tools;
 
 import java.awt.geom.Rectangle2D;
@@ -34,21 +35,45 @@ public class TextExtractor {
 		int number = pdDocument.getPages().indexOf(page.getPdPage()) + 1;
 		try {
 			PDFTextStripper stripper = new PDFTextStripper() {
+				private List<TextChar> chars = new ArrayList<TextChar>();
+				private StringBuilder text = new StringBuilder();
+
 				@Override
-				protected void writeString(String text, List<TextPosition> positions) {
-					// White space ends a text string and is left out of it.
-					List<TextChar> chars = new ArrayList<TextChar>();
+				protected void writeString(String word, List<TextPosition> positions) {
+					// White space is left out of the chars; the words of a line are joined by single spaces.
+					boolean blank = true;
 					for (TextPosition p : positions) {
 						if (p.getUnicode().isBlank()) {
-							addString(strings, chars);
-							chars = new ArrayList<TextChar>();
+							blank = true;
 						} else {
+							if (blank && text.length() > 0) {
+								text.append(' ');
+							}
+							blank = false;
+							text.append(p.getUnicode());
 							Rectangle2D box = new Rectangle2D.Double(p.getXDirAdj(), p.getYDirAdj() - p.getHeightDir(),
 									p.getWidthDirAdj(), p.getHeightDir());
 							chars.add(new TextChar(p.getUnicode(), box, new TextStyle(new Font(p.getFont()), p.getFontSizeInPt())));
 						}
 					}
-					addString(strings, chars);
+				}
+
+				@Override
+				protected void writeLineSeparator() {
+					endString();
+				}
+
+				@Override
+				protected void writePageEnd() {
+					endString();
+				}
+
+				private void endString() {
+					if (!chars.isEmpty()) {
+						strings.add(new TextString(chars, text.toString()));
+					}
+					chars = new ArrayList<TextChar>();
+					text = new StringBuilder();
 				}
 			};
 			stripper.setSortByPosition(sorted);
@@ -63,17 +88,13 @@ public class TextExtractor {
 		return result;
 	}
 
-	private static void addString(List<ITextString> strings, List<TextChar> chars) {
-		if (!chars.isEmpty()) {
-			strings.add(new TextString(chars));
-		}
-	}
-
 	private static class TextString implements ITextString {
 		private final List<TextChar> chars;
+		private final String text;
 
-		TextString(List<TextChar> chars) {
+		TextString(List<TextChar> chars, String text) {
 			this.chars = chars;
+			this.text = text;
 		}
 
 		public List<TextChar> getTextChars() {
@@ -89,11 +110,7 @@ public class TextExtractor {
 		}
 
 		public String getText() {
-			StringBuilder text = new StringBuilder();
-			for (TextChar c : chars) {
-				text.append(c);
-			}
-			return text.toString();
+			return text;
 		}
 	}
 }

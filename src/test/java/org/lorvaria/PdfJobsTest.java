@@ -49,7 +49,7 @@ public class PdfJobsTest
 
 		org.w3c.dom.Document dom = parse(tagged);
 		assertEquals(2, dom.getElementsByTagName("chapter").getLength());
-		assertEquals("Introduction", dom.getElementsByTagName("h").item(0).getTextContent().replaceAll("\\d|\\s", ""));
+		assertEquals("Introduction to Indexing", dom.getElementsByTagName("h").item(0).getTextContent().replaceAll("\\d", "").trim());
 		NodeList ids = dom.getElementsByTagName("id");
 		List<String> sentenceIds = new ArrayList<String>();
 		for(int i=0;i<ids.getLength();i++) if(!sentenceIds.contains(ids.item(i).getTextContent())) sentenceIds.add(ids.item(i).getTextContent());
@@ -105,9 +105,9 @@ public class PdfJobsTest
 		sentences.remove(null);
 
 		List<String> expected = new ArrayList<String>();
-		expected.add("Introduction");
+		expected.add("Introduction to Indexing");
 		expected.addAll(List.of(TestInputs.INTRODUCTION));
-		expected.add("Methods");
+		expected.add("Ranking Methods");
 		expected.addAll(List.of(TestInputs.METHODS));
 		assertEquals(expected, new ArrayList<String>(sentences.values()));
 		assertEquals(List.of(0, 1, 2, 3, 4, 6, 7, 8, 9, 10), new ArrayList<Integer>(sentences.keySet()));

@@ -27,18 +27,18 @@ public class TestInputs
 		"A highlighted copy shows the summary to the reader."};
 
 	/**
-	 * Two pages, each a 16 pt heading over 11 pt body lines; sentences run on across lines.
+	 * Two pages, each a 16 pt heading of several words over 11 pt body lines; sentences run on across lines.
 	 */
 	public static File pdf(File dir) throws IOException
 	{
 		File file = new File(dir, "sections.pdf");
 		try(PDDocument doc = new PDDocument())
 		{
-			page(doc, "Introduction", "Random indexing builds word vectors from the text of a document. Each word",
+			page(doc, "Introduction to Indexing", "Random indexing builds word vectors from the text of a document. Each word",
 					"gets a sparse index vector with a few random signs. The context vector of a word",
 					"sums the index vectors of its neighbours in a small window.",
 					"Sentence vectors are the sums of the vectors of their words.");
-			page(doc, "Methods", "PageRank ranks the sentences of the document in a graph of sentence vectors.",
+			page(doc, "Ranking Methods", "PageRank ranks the sentences of the document in a graph of sentence vectors.",
 					"Similar sentences share their weight along the edges of the graph. The best",
 					"sentences form the summary of the document. A highlighted copy shows the",
 					"summary to the reader.");

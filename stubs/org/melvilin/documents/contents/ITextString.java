@@ -1,4 +1,4 @@
-// Stand-in for the outside PDF library's text string: a run of characters shown together, such as a word.
+// Stand-in for the outside PDF library's text string: a run of characters shown together, such as a line.
 package org.melvilin.documents.contents;
 
 import java.awt.geom.Rectangle2D;
