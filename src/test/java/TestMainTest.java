@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +36,9 @@ public class TestMainTest
 			NodeList strs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(conv).getElementsByTagName("str");
 			List<String> sentences = new ArrayList<String>();
 			for(int i=0;i<strs.getLength();i++) sentences.add(strs.item(i).getTextContent());
-			assertEquals(TestInputs.INTRODUCTION[0], sentences.get(sentences.indexOf(TestInputs.INTRODUCTION[0])));
-			assertEquals("Each word", sentences.get(sentences.indexOf(TestInputs.INTRODUCTION[0]) + 1));
+			int first = sentences.indexOf(TestInputs.INTRODUCTION[0]);
+			assertTrue(first >= 0);
+			assertEquals("Each word", sentences.get(first + 1));
 		}
 		finally
 		{
