@@ -60,7 +60,7 @@ public class DocumentMapping {
     	
     	charSentenceMap = new LinkedHashMap<Integer, Integer>();
     	sentenceCharMap = new LinkedHashMap<Integer, ArrayList<Integer>>();
-    	ArrayList<Integer> charList = null;
+    	ArrayList<Integer> charList = new ArrayList<Integer>();
     	
     	HashMap<Double, Integer> linediffs = new HashMap<Double, Integer>();
     	HashMap<Double, Integer> fontSizeCounts = new HashMap<Double, Integer>();
@@ -237,8 +237,8 @@ public class DocumentMapping {
     						
     						sentenceBuilder.append(tc.toString()); 
     					} else {
-    						// New sentence, save old and begin anew
-    						sentences.put(prevSent, sentenceBuilder.toString().replaceAll("\ufb01", "fi"));
+    						// New sentence, save old (none before the first character) and begin anew
+    						if (prevSent != null) sentences.put(prevSent, sentenceBuilder.toString().replaceAll("\ufb01", "fi"));
     						prevSent = sent;
     						sentenceBuilder = new StringBuilder(tc.toString());
     					}

@@ -2,6 +2,7 @@ package org.lorvaria;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -19,9 +20,11 @@ public class FileUtils {
 			} else {
 				url = new File(path).toURI().toURL();
 			}
-			org.melvilin.files.File file = new org.melvilin.files.File(new Buffer(url.openStream()));
-			System.out.println("Opened " + path);
-			return file.getDocument();
+			try (InputStream in = url.openStream()) {
+				org.melvilin.files.File file = new org.melvilin.files.File(new Buffer(in));
+				System.out.println("Opened " + path);
+				return file.getDocument();
+			}
 		} catch(Exception e) {
 			// Every failure surfaces unchecked. The message uses the URL path once a URL has been
 			// built.
@@ -30,15 +33,14 @@ public class FileUtils {
 	}
 	
 	/**
-	 * An IOException is only printed, so callers cannot tell whether the save succeeded.
+	 * An IOException is passed on unchecked, naming the path.
 	 */
 	public static void savePDF(Document doc, String path) {
 		File outputFile = new File(path);
 		try {
 			doc.getFile().save(outputFile, SerializationModeEnum.Standard);
 		} catch (IOException e) {
-			System.err.println("PDFHighlighter couldn't save: " + path);
-			e.printStackTrace();
+			throw new RuntimeException("PDFHighlighter couldn't save: " + path, e);
 		}
 	}
 	

@@ -54,9 +54,9 @@ public class PDFHighlighter {
     								textBox.add(textCharBox);
     							}
     						}
-    						highlightQuads.add(Quad.get(textBox));
     					}
     				}
+    				if (textBox != null) highlightQuads.add(Quad.get(textBox));
     			}
     		}
 			

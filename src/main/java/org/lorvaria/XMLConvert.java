@@ -438,7 +438,9 @@ public class XMLConvert {
 		// open pdf-file resource
 		org.melvilin.files.File file;
 		try {
-			file = new org.melvilin.files.File(new Buffer(url.openStream()));
+			try (InputStream in = url.openStream()) {
+				file = new org.melvilin.files.File(new Buffer(in));
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(url.getPath() + " file access error.", e);
 		}
@@ -510,7 +512,7 @@ public class XMLConvert {
 		try {
 			pw = new PrintWriter("out.xml");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException("out.xml file access error.", e);
 		}
 		pw.println(xmlTagged);
 		pw.flush();

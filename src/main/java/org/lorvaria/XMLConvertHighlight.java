@@ -24,8 +24,7 @@ public class XMLConvertHighlight {
 		
 		System.out.println("Extracting sentences...");
 		for (Map.Entry<Integer, String> sentence : map.extractSentences().entrySet()) {
-			// The null key holds the empty text before the first sentence.
-			if (sentence.getKey() != null) System.out.println(sentence.getKey() + ": " + sentence.getValue());
+			System.out.println(sentence.getKey() + ": " + sentence.getValue());
 		}
 	}
 

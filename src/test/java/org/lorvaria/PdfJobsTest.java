@@ -2,6 +2,7 @@ package org.lorvaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
@@ -102,7 +104,6 @@ public class PdfJobsTest
 	public void sentencesBreakAtEndPunctuationHeadingsAndPages() throws Exception
 	{
 		Map<Integer, String> sentences = new DocumentMapping(FileUtils.openDocument(TestInputs.pdf(tmp.getRoot()).getPath())).extractSentences();
-		sentences.remove(null);
 
 		List<String> expected = new ArrayList<String>();
 		expected.add("Introduction to Indexing");
@@ -117,6 +118,20 @@ public class PdfJobsTest
 		assertFalse(DocumentMapping.significantString("Hi!"));
 		assertFalse(DocumentMapping.significantString("ab 1234567890"));
 		assertFalse(DocumentMapping.significantString(""));
+	}
+
+	@Test
+	public void blankFirstPageHasNoFirstCharacter() throws Exception
+	{
+		File blankFirst = new File(tmp.getRoot(), "blank-first.pdf");
+		try(PDDocument doc = Loader.loadPDF(TestInputs.pdf(tmp.getRoot())))
+		{
+			doc.getPages().insertBefore(new PDPage(), doc.getPage(0));
+			doc.save(blankFirst);
+		}
+		DocumentMapping map = new DocumentMapping(FileUtils.openDocument(blankFirst.getPath()));
+		assertNull(map.getChar(0));
+		assertEquals("I", map.getChar(1).toString());
 	}
 
 	@Test

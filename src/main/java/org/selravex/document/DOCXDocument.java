@@ -58,6 +58,8 @@ public class DOCXDocument implements IDocument {
 			} else if(o instanceof ContentAccessor) {
 				ContentAccessor ca = (ContentAccessor)o;
 				extractObject(ca, target);
+			} else if(o instanceof Br) {
+				target.append("\n");
 			} else if(dev) {
 				target.append("<").append(o.getClass()).append(">");
 			}
@@ -66,8 +68,7 @@ public class DOCXDocument implements IDocument {
 	}
 	
 	/**
-	 * Prints the stack trace and returns null on any load or parse failure, so callers must check
-	 * for null.
+	 * Any load or parse failure is thrown unchecked, naming the path.
 	 */
 	public static DOCXDocument open(String path) {
 		System.out.println("Opening docx...");
@@ -81,8 +82,7 @@ public class DOCXDocument implements IDocument {
                     result.setText(textBuilder.toString());
                     return result;
 		}catch(Exception e) {
-                    e.printStackTrace();
-                    return null;
+                    throw new RuntimeException(path + " file access error.", e);
 		}
 	}	
 			

@@ -96,7 +96,7 @@ public class PDFHierarchy extends HierarchicalDocument {
             pw = new PrintWriter("htmltest.html");
         } catch (FileNotFoundException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException("htmltest.html file access error.", e);
         }
         pw.print(htmlBuilder.toString());
         pw.flush();

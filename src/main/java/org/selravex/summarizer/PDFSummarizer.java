@@ -2,6 +2,7 @@ package org.selravex.summarizer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,13 +50,13 @@ public class PDFSummarizer extends SelraVex
 
 		try 
 		{
-			// An error on flush or close is only printed and is not passed on to the caller.
+			// An error on flush or close is passed on to the caller unchecked.
 			out.flush();
 			out.close();
 		} 
 		catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

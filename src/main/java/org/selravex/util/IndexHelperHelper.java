@@ -30,10 +30,10 @@ public class IndexHelperHelper implements Comparable, Serializable
 
 		ArrayList<IndexHelper> l = helper.getHelpers();
 
-		// An empty helper orders before any other helper.
+		// An empty helper orders before any other helper; two empty helpers are equal.
 		if(list.isEmpty())
 		{
-			return -1;
+			return l.isEmpty() ? 0 : -1;
 		}
 		else if(helper.getHelpers().isEmpty())
 		{
@@ -45,7 +45,7 @@ public class IndexHelperHelper implements Comparable, Serializable
 		{
 			return 1;
 		}
-		else if(l.get(0).equals(list.get(0)))
+		else if(l.get(0).getValue() == list.get(0).getValue())
 		{
 			return 0;
 		}

@@ -24,6 +24,8 @@ import org.selravex.TestInputs;
 import org.selravex.document.RankedDocument;
 import org.selravex.document.TXTDocument;
 import org.selravex.util.DocumentUtils;
+import org.selravex.util.IndexHelper;
+import org.selravex.util.IndexHelperHelper;
 
 public class SummarizerTest
 {
@@ -71,6 +73,21 @@ public class SummarizerTest
 		assertEquals(List.of(), cs.getSummaryIndices(rdoc, 0));
 		assertEquals(List.of(1, 2, 4), cs.getSummaryIndices(rdoc, 0.5));
 		assertEquals(List.of(0, 1, 2, 3, 4), cs.getSummaryIndices(rdoc, 1.0));
+	}
+
+	@Test
+	public void helpersOrderByTheirBestValue()
+	{
+		IndexHelperHelper first = new IndexHelperHelper(new ArrayList<IndexHelper>(List.of(new IndexHelper(1f, 0))));
+		IndexHelperHelper second = new IndexHelperHelper(new ArrayList<IndexHelper>(List.of(new IndexHelper(1f, 1))));
+		IndexHelperHelper best = new IndexHelperHelper(new ArrayList<IndexHelper>(List.of(new IndexHelper(2f, 2))));
+		IndexHelperHelper empty = new IndexHelperHelper(new ArrayList<IndexHelper>());
+		assertEquals(0, first.compareTo(second));
+		assertEquals(0, second.compareTo(first));
+		assertEquals(-1, best.compareTo(first));
+		assertEquals(1, first.compareTo(best));
+		assertEquals(0, empty.compareTo(new IndexHelperHelper(new ArrayList<IndexHelper>())));
+		assertEquals(-1, empty.compareTo(first));
 	}
 
 	@Test
