@@ -24,7 +24,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.melvilin.documents.Document;
 import org.melvilin.documents.Page;
 import org.melvilin.documents.contents.ITextString;
-import org.melvilin.documents.contents.TextChar;
 import org.melvilin.files.File;
 import org.melvilin.tools.TextExtractor;
 import org.xml.sax.Attributes;
@@ -222,7 +221,7 @@ public class Test {
                 if (o instanceof ITextString) {
                     ITextString textString = (ITextString) o;
 
-                    Integer fontsize = new Integer((int) ((TextChar) textString.getTextChars().get(0)).getStyle().getFontSize());
+                    Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
                     if (sizeCounts.containsKey(fontsize)) {
                         Integer current = sizeCounts.get(fontsize);
                         sizeCounts.put(fontsize, new Integer(current + 1));
@@ -284,7 +283,7 @@ public class Test {
                 if (o instanceof ITextString) {
                     ITextString textString = (ITextString) o;
 
-                    Integer fontsize = new Integer((int) ((TextChar) textString.getTextChars().get(0)).getStyle().getFontSize());
+                    Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
                     Rectangle2D textStringBox = textString.getBox();
                     Integer marginX = (int) textStringBox.getX();
 
@@ -331,7 +330,7 @@ public class Test {
                 if (o instanceof ITextString) {
                     ITextString textString = (ITextString) o;
 
-                    Integer fontsize = new Integer((int) ((TextChar) textString.getTextChars().get(0)).getStyle().getFontSize());
+                    Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
                     if (sizeCounts.containsKey(fontsize)) {
                         Integer current = sizeCounts.get(fontsize);
                         sizeCounts.put(fontsize, new Integer(current + 1));
@@ -403,7 +402,7 @@ public class Test {
                 if (o instanceof ITextString) {
                     ITextString textString = (ITextString) o;
 
-                    Integer fontsize = new Integer((int) ((TextChar) textString.getTextChars().get(0)).getStyle().getFontSize());
+                    Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
                     Rectangle2D textStringBox = textString.getBox();
                     Integer marginX = (int) textStringBox.getX();
 

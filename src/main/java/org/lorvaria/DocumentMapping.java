@@ -48,7 +48,7 @@ public class DocumentMapping {
 		public int compare(Object o1, Object o2) {
 			Map.Entry e1 = (Map.Entry) o1, e2 = (Map.Entry) o2;    
 			
-			return ((Comparable) e1.getValue()).compareTo((Comparable) e2.getValue());
+			return ((Comparable) e1.getValue()).compareTo(e2.getValue());
 		}
 	}
 	public DocumentMapping(Document doc) {
@@ -71,7 +71,7 @@ public class DocumentMapping {
     	for(Page page : document.getPages()) {
     		TextExtractor extractor = new TextExtractor();
     		extractor.setSorted(false);
-			List textStrings = (List) extractor.extract(page).get(null);
+			List textStrings = extractor.extract(page).get(null);
     		for(Object o : textStrings) {
     			if (o instanceof ITextString && ((ITextString) o).getTextChars().size() > 0) {
     				ITextString textString = (ITextString) o;
@@ -206,7 +206,6 @@ public class DocumentMapping {
 		LinkedHashMap<Integer, String> sentences = new LinkedHashMap<Integer, String>();
 		
 		int charId = 0;
-		TextChar tc;
 		StringBuilder sentenceBuilder = new StringBuilder();
 		Integer sent;
 		Integer prevSent = null;
@@ -214,13 +213,11 @@ public class DocumentMapping {
     	for(Page page : document.getPages()) {
     		TextExtractor extractor = new TextExtractor();
     		extractor.setSorted(false);
-			List textStrings = (List) extractor.extract(page).get(null);
+			List textStrings = extractor.extract(page).get(null);
     		for(Object o : textStrings) {
     			if (o instanceof ITextString && ((ITextString) o).getTextChars().size() > 0) {
     				ITextString textString = (ITextString) o;
-    				for(Object ob : textString.getTextChars()) {
-    					
-    					tc = (TextChar) ob;
+    				for(TextChar tc : textString.getTextChars()) {
     					
     					if (prevChar == null) prevChar = tc;
     					

@@ -31,7 +31,7 @@ public class PDFHighlighter {
 			List<Quad> highlightQuads = new ArrayList<Quad>(); // new quads for this page
 			TextExtractor extractor = new TextExtractor();
     		extractor.setSorted(false);
-			List textStrings = (List) extractor.extract(page).get(null);
+			List textStrings = extractor.extract(page).get(null);
     		for(Object o : textStrings) {
     			if (o instanceof ITextString && ((ITextString) o).getTextChars().size() > 0) {
     				ITextString textString = (ITextString) o;

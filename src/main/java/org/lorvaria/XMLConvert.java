@@ -28,7 +28,6 @@ import org.melvilin.bytes.Buffer;
 import org.melvilin.documents.Document;
 import org.melvilin.documents.Page;
 import org.melvilin.documents.contents.ITextString;
-import org.melvilin.documents.contents.TextChar;
 import org.melvilin.tools.TextExtractor;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -193,7 +192,7 @@ public class XMLConvert {
 		TextExtractor extractor = new TextExtractor();
 		extractor.setSorted(false);
 		for (Page page : document.getPages()) {				
-			List textStrings = (List) extractor.extract(page).get(null);
+			List textStrings = extractor.extract(page).get(null);
 		
 			// some helper variables
 			int prevPosY = 0;
@@ -224,7 +223,7 @@ public class XMLConvert {
 					if(initialX == 0)
 						initialX = x;
 					
-					if (x != initialX || ((TextChar)textString.getTextChars().get(0)).getStyle().getFontSize() != ((TextChar)prevTextString.getTextChars().get(0)).getStyle().getFontSize()) {
+					if (x != initialX || textString.getTextChars().get(0).getStyle().getFontSize() != prevTextString.getTextChars().get(0).getStyle().getFontSize()) {
 						Rectangle rect = new Rectangle();
 						height = (int) (prevTextString.getBox().getY() - initialY + prevTextString.getBox().getHeight());
 						if(height == 0) height = (int) textStringBox.getHeight();
@@ -238,7 +237,7 @@ public class XMLConvert {
 					prevTextString = textString;
 					
 					// counts the frequence of each font size
-					Integer fontsize = new Integer((int) ((TextChar)textString.getTextChars().get(0)).getStyle().getFontSize());
+					Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
 					if (sizeCounts.containsKey(fontsize)) {
 						Integer current = sizeCounts.get(fontsize);
 						sizeCounts.put(fontsize, new Integer(current.intValue() + 1));
@@ -315,7 +314,7 @@ public class XMLConvert {
 			
 			extractor = new TextExtractor();
 			extractor.setSorted(false);
-			List textStrings = (List) extractor.extract(page).get(null);
+			List textStrings = extractor.extract(page).get(null);
 			
 			// some helper variables
 			Double prevPosY = 0.0d;
@@ -341,7 +340,7 @@ public class XMLConvert {
 						// first, declare some helper variables
 						if(prevString == null) prevString = textString;
 						
-						Integer fontsize = new Integer((int) ((TextChar)textString.getTextChars().get(0)).getStyle().getFontSize());
+						Integer fontsize = new Integer((int) textString.getTextChars().get(0).getStyle().getFontSize());
 						Rectangle2D textStringBox = textString.getBox();
 						Double posY = textStringBox.getY();
 						Double posX = textStringBox.getX();
@@ -353,7 +352,7 @@ public class XMLConvert {
 						// for adding a new line if line space > 10
 						Double lineSpace = 0d;
 						if (prevPosY != posY) {
-							lineSpace = (Double)(posY - prevPosY);
+							lineSpace = posY - prevPosY;
 							prevPosY = posY;
 						}
 						
