@@ -75,14 +75,14 @@ public class PDFHighlighter {
 		document.getPages().add(0, page);
 		PrimitiveComposer composer = new PrimitiveComposer(page);
 	
-		// 2.2.1. Setting the text font!
+		// Setting the text font!
 		composer.setFont(new StandardType1Font(document,
 			StandardType1Font.FamilyEnum.Courier,
 			true,
 			false),
 			32);
 	
-		// 2.2.2. Writing some text!
+		// Writing some text!
 		composer.showText("Hello World!",
 		new Point2D.Double(32,48));
 	

@@ -171,9 +171,7 @@ public class HTMLDocument implements IDocument {
 
         // Empty candidates, such as those from consecutive separators, are skipped, so row i of
         // tokenizedSentences and withLayout[i] always describe the same sentence.
-        for (String sentenceCandidate : sentenceBuffer.toString().split("\n")) {
-
-            String sent = sentenceCandidate;
+        for (String sent : sentenceBuffer.toString().split("\n")) {
 
             if (sent.length() > 0) {
 

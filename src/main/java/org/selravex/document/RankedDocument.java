@@ -35,9 +35,7 @@ public class RankedDocument {
             ArrayList<IndexHelper> orderedValueList = new ArrayList<IndexHelper>();
 			
             for (int i=0; i<ranks.length; i++) {
-                // Boxed because IndexHelper is constructed from a Float.
-                Float f = new Float(ranks[i]);
-                orderedValueList.add(new IndexHelper(f,i));
+                orderedValueList.add(new IndexHelper(ranks[i],i));
             }
 
             Collections.sort(orderedValueList);

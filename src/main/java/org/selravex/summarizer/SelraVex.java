@@ -51,8 +51,6 @@ public class SelraVex extends Summarizer
 	@Override
 	public RankedDocument rank(IDocument document) 
 	{
-		RankedDocument output = null;
-
 		// Set when the space is built during this call, so the same document is not added to it
 		// again below.
 		boolean justInitialized = false;
@@ -120,8 +118,7 @@ public class SelraVex extends Summarizer
 
 		float[] keywordWeights = getKeywordWeights(document);
 
-		output = new RankedDocument(ranks,keywordWeights);
-		return output;
+		return new RankedDocument(ranks,keywordWeights);
 	}
 
 	/**
