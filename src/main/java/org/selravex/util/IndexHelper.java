@@ -10,7 +10,7 @@ public class IndexHelper implements Comparable<IndexHelper>, Serializable
 	private float value;
 	private int index;
 
-	public IndexHelper(Float value, int index)
+	public IndexHelper(float value, int index)
 	{
 		this.value = value;
 		this.index = index;
